@@ -55,7 +55,7 @@ public class Activity_AdViewExit_Jiya extends Activity implements View.OnClickLi
 
     TextView txt_nav;
     Button btnYes, btnNo;
-    public static final String HOST_URL = "http://adservice.example/prank_adservice/";
+    public static final String HOST_URL = System.getProperty("adservice.url", "http://adservice.example/prank_adservice/");
     ArrayList<AdData> arrAdData = new ArrayList<>();
     RecyclerView ad_exit_recycle_view;
     int success = 0;
@@ -123,7 +123,7 @@ public class Activity_AdViewExit_Jiya extends Activity implements View.OnClickLi
         txt_privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, Activity_Privacy_Policy_Jiya.class);
+                Intent intent = new Intent(mContext, Activity_Web_Jiya.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }

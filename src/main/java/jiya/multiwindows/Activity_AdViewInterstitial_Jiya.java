@@ -48,7 +48,7 @@ public class Activity_AdViewInterstitial_Jiya extends Activity implements View.O
 
     String press;
     TextView txt_nav;
-    public static final String HOST_URL = "http://adservice.example/prank_adservice/";
+    public static final String HOST_URL = System.getProperty("adservice.url", "http://adservice.example/prank_adservice/");
     ArrayList<AdData> arrAdDataInterstitial = new ArrayList<>();
     RecyclerView ad_inter_recycle_view;
     int success = 0;
@@ -81,7 +81,7 @@ public class Activity_AdViewInterstitial_Jiya extends Activity implements View.O
         txt_privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, Activity_Privacy_Policy_Jiya.class);
+                Intent intent = new Intent(mContext, Activity_Web_Jiya.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }

@@ -39,7 +39,7 @@ public class AppList_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-
+        onBindViewHolder((ViewHolder) holder, position);
     }
 
     public void onBindViewHolder(ViewHolder holder, int position) {
