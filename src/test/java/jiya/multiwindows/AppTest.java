@@ -29,6 +29,7 @@ public abstract class AppTest {
         Utils_Jiya.listName.clear();
         Utils_Jiya.listIcon.clear();
         Utils_Jiya.listUrl.clear();
+        Utils_Jiya.privacy_link = null;
         Activity_Start.AdData.setArrAdDataExit(null);
         Activity_Start.AdData.setArrAdDataInterstitial(null);
         MultiWindowService_Jiya.isServiceRunning = false;
