@@ -115,7 +115,7 @@ public class Activity_Main_Jiya extends AppCompatActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.service_activator:
 
-                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(Activity_Main_Jiya.this)) {
                         Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         startActivityForResult(i, OVERLAY_PERMISSION_REQ_CODE);
@@ -196,7 +196,13 @@ public class Activity_Main_Jiya extends AppCompatActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
+            if (Settings.canDrawOverlays(this) && activatorToggle.isChecked()) {
+                startService(new Intent(getApplicationContext(), MultiWindowService_Jiya.class));
+            } else {
+                activatorToggle.setChecked(false);
+            }
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case FINAL_SAVE:

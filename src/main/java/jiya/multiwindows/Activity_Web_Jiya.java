@@ -1,6 +1,7 @@
 package jiya.multiwindows;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -51,7 +52,10 @@ public class Activity_Web_Jiya extends AppCompatActivity {
                     isRedirection = true;
 
                     Intent ui = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(ui);
+                    try {
+                        startActivity(ui);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
 
                 return isRedirection;

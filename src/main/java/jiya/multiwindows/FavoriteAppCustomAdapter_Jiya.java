@@ -51,7 +51,10 @@ public class FavoriteAppCustomAdapter_Jiya extends ArrayAdapter<InformationModel
             @Override
             public void onClick(View v) {
                 if(MultiWindowService_Jiya.executionMode) {
-                    context.startActivity(getLaunchIntent(position));
+                    Intent launchIntent = getLaunchIntent(position);
+                    if (launchIntent != null) {
+                        context.startActivity(launchIntent);
+                    }
                     MultiWindowService_Jiya.llMultiWindow.startAnimation(MultiWindowService_Jiya.animHideWindow);
                 } else {
                     MultiWindowService_Jiya.favrtAppList.remove(position);

@@ -37,13 +37,6 @@ public class AdScreensTest extends AppTest {
         return (RecyclerView) screen.findViewById(R.id.ad_inter_recycle_view);
     }
 
-    private static void waitForIcon(ImageView icon) throws InterruptedException {
-        for (int i = 0; i < 50 && icon.getDrawable() == null; i++) {
-            Thread.sleep(100);
-            idle();
-        }
-    }
-
     @Test
     public void exitScreenListsAppsAndATapCountsTheClickAndOpensTheStore() throws Exception {
         Activity exit = Robolectric.buildActivity(Activity_AdViewExit_Jiya.class).setup().get();
@@ -103,6 +96,8 @@ public class AdScreensTest extends AppTest {
         Intent out = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("mailto:privacy@example.com", out.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "intent:nothing-handles-this"));
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", Jiya_Const.PRIVACY_POLICY2);
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
     }

@@ -3,6 +3,7 @@ package jiya.multiwindows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +35,13 @@ public abstract class AppTest {
         Activity_Start.AdData.setArrAdDataInterstitial(null);
         MultiWindowService_Jiya.isServiceRunning = false;
         Activity_Theme_Jiya.flagfortheme = 0;
+    }
+
+    static void waitForIcon(ImageView icon) throws InterruptedException {
+        for (int i = 0; i < 50 && icon.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     static void idle() {

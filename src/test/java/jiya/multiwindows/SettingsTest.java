@@ -2,6 +2,7 @@ package jiya.multiwindows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.provider.Settings;
 import android.widget.ImageView;
+import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
@@ -32,6 +36,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void toggleStartsAndStopsTheServiceAndDimsTheSpeedIcons() {
+        ShadowSettings.setCanDrawOverlays(true);
         Activity_Main_Jiya main = Robolectric.buildActivity(Activity_Main_Jiya.class).setup().get();
         main.findViewById(R.id.service_activator).performClick();
         Intent started = shadowOf(app).getNextStartedService();
@@ -42,6 +47,25 @@ public class SettingsTest extends AppTest {
         main.findViewById(R.id.service_activator).performClick();
         assertEquals(MultiWindowService_Jiya.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTint(main, R.color.lightmerun, R.color.lightmerun, R.color.lightmerun);
+    }
+
+    @Test
+    public void toggleWithoutOverlayPermissionAsksForItAndStartsTheServiceOnlyOnceGranted() {
+        Activity_Main_Jiya main = Robolectric.buildActivity(Activity_Main_Jiya.class).setup().get();
+        ToggleButton toggle = (ToggleButton) main.findViewById(R.id.service_activator);
+        toggle.performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
+        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        ask = shadowOf(main).getNextStartedActivityForResult();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(MultiWindowService_Jiya.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(toggle.isChecked());
     }
 
     @Test

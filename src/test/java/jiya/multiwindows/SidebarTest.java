@@ -2,6 +2,7 @@ package jiya.multiwindows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,12 @@ public class SidebarTest extends AppTest {
         assertEquals("com.example.notes", launched.getComponent().getPackageName());
         idle();
         assertEquals(View.GONE, MultiWindowService_Jiya.llMultiWindow.getVisibility());
+        service.showhide.performClick();
+        MultiWindowService_Jiya.favrtAppList.add(new InformationModel_Jiya("com.example.uninstalled", "Gone"));
+        MultiWindowService_Jiya.listOfapps.notifyDataSetChanged();
+        idle();
+        favourite(1).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         service.myView.findViewById(R.id.setting_bt).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();

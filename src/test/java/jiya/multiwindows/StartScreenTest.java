@@ -2,6 +2,7 @@ package jiya.multiwindows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,12 +49,15 @@ public class StartScreenTest extends AppTest {
     }
 
     @Test
-    public void promotedAppsAreListedAndATapOpensTheirStoreLink() {
+    public void promotedAppsAreListedWithTheirIconsAndATapOpensTheirStoreLink() throws Exception {
         Activity_Start start = Robolectric.buildActivity(Activity_Start.class).setup().get();
         RecyclerView apps = (RecyclerView) start.findViewById(R.id.rv_apps);
         assertEquals(3, apps.getChildCount());
         assertEquals("Flashlight", ((TextView) apps.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
         assertEquals("com.example.flashlight", Activity_Start.AdData.getArrAdDataExit().get(0).getPackage_name());
+        ImageView logo = (ImageView) apps.getChildAt(0).findViewById(R.id.imgLogo);
+        waitForIcon(logo);
+        assertNotNull(logo.getDrawable());
 
         apps.getChildAt(1).findViewById(R.id.card_view).performClick();
         Intent store = shadowOf(start).getNextStartedActivity();

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import jiya.multiwindows.R;
@@ -44,6 +46,7 @@ public class AppList_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.txtName.setText(Name.get(position));
+        Picasso.with(context).load(Icon.get(position)).into(holder.imgLogo);
     }
 
     @Override
