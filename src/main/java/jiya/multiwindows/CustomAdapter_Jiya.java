@@ -77,6 +77,6 @@ public class CustomAdapter_Jiya extends ArrayAdapter<ApplicationInfo> {
         return view;
     }
 
-    public CharSequence getlabel(int paramInt) {
-        return pm.getApplicationLabel(applist.get(paramInt)); }
+    public CharSequence getlabel(int entry) {
+        return pm.getApplicationLabel(applist.get(entry)); }
 }

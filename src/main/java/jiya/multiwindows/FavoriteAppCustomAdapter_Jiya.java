@@ -62,21 +62,21 @@ public class FavoriteAppCustomAdapter_Jiya extends ArrayAdapter<InformationModel
                 }
             }
         });
-        TextView meigAppName = (TextView) view.findViewById(R.id.favrt_app_name);
+        TextView appName = (TextView) view.findViewById(R.id.favrt_app_name);
         ImageView imageView = (ImageView) view.findViewById(R.id.favrt_app_icon);
         imageView.setFocusable(false);
-        meigAppName.setFocusable(false);
+        appName.setFocusable(false);
         ImageView close_sign = (ImageView) view.findViewById(R.id.close_sign);
         if(MultiWindowService_Jiya.executionMode)
             close_sign.setVisibility(View.GONE);
         else
             close_sign.setVisibility(View.VISIBLE);
-        meigAppName.setText(getlabel(position));
+        appName.setText(getlabel(position));
         imageView.setImageDrawable(getIcon(position));
         return view;
     }
 
-    public CharSequence getlabel(int paramInt) {
-        return  applist.get(paramInt).appLabel;
+    public CharSequence getlabel(int entry) {
+        return  applist.get(entry).appLabel;
     }
 }
