@@ -1,14 +1,13 @@
 // Stand-in for the ad service at HOST_URL (a server that can't be had here): a small HTTP server on a
 // loopback port, on the JDK's own HTTP server. getadexitnew.php and getadinterstitial.php answer the
-// apps of stubs/adservice/apps.txt, with app_icon pointing back at icon.png, a blank PNG served here;
+// apps of stubs/adservice/apps.txt, with app_icon pointing back at <package_name>.png, a plain coloured
+// square from stubs/adservice served here;
 // updatecount.php records and prints each click; other paths answer 404.
 package adservice;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -22,10 +21,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.imageio.ImageIO;
-
 public class AdServiceStandIn {
     public static final String APPS_FILE = "stubs/adservice/apps.txt";
+    static final String ICONS_DIR = "stubs/adservice";
     /** Each updatecount.php call: frompackagename, clickedpackagename and adtype. */
     public static final List<Map<String, String>> clicks = new CopyOnWriteArrayList<>();
 
@@ -49,8 +47,8 @@ public class AdServiceStandIn {
                 String[] app = line.split("\\|");
                 if (line.startsWith("#") || app.length < 3) continue;
                 data.append(data.length() == 0 ? "" : ",").append(String.format(
-                        "{\"app_name\":\"%s\",\"app_desc\":\"%s\",\"package_name\":\"%s\",\"app_icon\":\"%sicon.png\"}",
-                        app[0], app[1], app[2], base));
+                        "{\"app_name\":\"%s\",\"app_desc\":\"%s\",\"package_name\":\"%s\",\"app_icon\":\"%s%s.png\"}",
+                        app[0], app[1], app[2], base, app[2]));
             }
             body = ("{\"success\":1,\"data\":[" + data + "]}").getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("updatecount.php")) {
@@ -58,10 +56,8 @@ public class AdServiceStandIn {
             System.out.println("updatecount: from " + form.get("frompackagename") + ", clicked "
                     + form.get("clickedpackagename") + ", adtype " + form.get("adtype"));
             body = "{\"success\":1}".getBytes(StandardCharsets.UTF_8);
-        } else if (path.equals("icon.png")) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB), "png", png);
-            body = png.toByteArray();
+        } else if (path.endsWith(".png") && Files.exists(Paths.get(ICONS_DIR, path))) {
+            body = Files.readAllBytes(Paths.get(ICONS_DIR, path));
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
