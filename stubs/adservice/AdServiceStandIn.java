@@ -23,7 +23,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdServiceStandIn {
     public static final String APPS_FILE = "stubs/adservice/apps.txt";
-    static final String ICONS_DIR = "stubs/adservice";
     /** Each updatecount.php call: frompackagename, clickedpackagename and adtype. */
     public static final List<Map<String, String>> clicks = new CopyOnWriteArrayList<>();
 
@@ -56,8 +55,8 @@ public class AdServiceStandIn {
             System.out.println("updatecount: from " + form.get("frompackagename") + ", clicked "
                     + form.get("clickedpackagename") + ", adtype " + form.get("adtype"));
             body = "{\"success\":1}".getBytes(StandardCharsets.UTF_8);
-        } else if (path.endsWith(".png") && Files.exists(Paths.get(ICONS_DIR, path))) {
-            body = Files.readAllBytes(Paths.get(ICONS_DIR, path));
+        } else if (path.endsWith(".png") && Files.exists(Paths.get(APPS_FILE).resolveSibling(path))) {
+            body = Files.readAllBytes(Paths.get(APPS_FILE).resolveSibling(path));
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
